@@ -7,6 +7,7 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
  * The main plugin class to be used in the desktop.
  */
 public class MelvoDexPlugin extends AbstractUIPlugin {
+	private static MelvoDexPlugin plugin;
 
 	/**
 	 * The constructor.
@@ -15,5 +16,13 @@ public class MelvoDexPlugin extends AbstractUIPlugin {
 		// The platform hands this descriptor in when it creates the plugin, and it is passed
 		// straight on to AbstractUIPlugin.
 		super(descriptor);
+		plugin = this;
+	}
+
+	/**
+	 * Returns the shared instance.
+	 */
+	public static MelvoDexPlugin getDefault() {
+		return plugin;
 	}
 }

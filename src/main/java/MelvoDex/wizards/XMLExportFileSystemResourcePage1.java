@@ -249,7 +249,7 @@ public class XMLExportFileSystemResourcePage1 extends WizardExportResourcesPage
 		familyInclusionGroup.setLayout(new FillLayout(SWT.VERTICAL));
 
 		// The three family radios map to 0 (reference), 1 (inline) and 2 (export). This mapping
-		// must match getImporFamilyAction and the switch in restoreWidgetValues.
+		// must match getImporFamilyAction and restoreWidgetValues.
 		_btnLeaveReference = new Button(familyInclusionGroup, SWT.RADIO | SWT.LEFT);
 		_btnLeaveReference
 				.setText(Messages.getString("XMLExportFileSystemResourcePage1.exportPage.referenceImportedFamily"));
@@ -372,18 +372,10 @@ public class XMLExportFileSystemResourcePage1 extends WizardExportResourcesPage
 			
 			// import family option: 0 = reference, 1 = inline, 2 = export
 			int stored = settings.getInt(STORE_EXPORT_OPTIONS);
-			// A stored value outside 0 to 2 leaves the family radios untouched.
-			switch (stored) {
-				case 0:
-					_btnLeaveReference.setSelection(true);					
-					break;
-				case 1:
-					_btnInlineFamilies.setSelection(true);
-					break;
-				case 2:
-					_btnExportFamilies.setSelection(true);
-								
-			}
+			// All three radios are set, for the same reason as above.
+			_btnLeaveReference.setSelection(stored == 0);
+			_btnInlineFamilies.setSelection(stored == 1);
+			_btnExportFamilies.setSelection(stored == 2);
 		}
 	}
 

@@ -24,6 +24,7 @@ import java.lang.reflect.InvocationTargetException;
 import org.apache.xerces.parsers.DOMParser;
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -209,7 +210,9 @@ public class XMLImportWizard extends Wizard implements IImportWizard {
 				importer.addImportedDesign(importedDesignName, importedDesign);
 
 				// Save it as an Acme file in the families folder
-				container.getFile(new Path("families"));
+				IFolder folder = container.getFolder(new Path("families"));
+				if (!folder.exists())
+					folder.create(true, true, monitor);
 				IFile acmeFamilyFile = getFamilyFile(container, importedDesignName);
 				AcmeOutputStream aos = new AcmeOutputStream();
 				importedDesign.exportArmani(aos);
@@ -248,7 +251,9 @@ public class XMLImportWizard extends Wizard implements IImportWizard {
 				importer.addImportedDesign(pathname, importedDesign);
 
 				// Save it as an Acme file in the families folder
-				container.getFile(new Path("families"));
+				IFolder folder = container.getFolder(new Path("families"));
+				if (!folder.exists())
+					folder.create(true, true, monitor);
 				IFile acmeFamilyFile = getFamilyFile(container, pathname);
 				AcmeOutputStream aos = new AcmeOutputStream();
 				importedDesign.exportArmani(aos);

@@ -14,6 +14,7 @@ import acmeLib.elements.AcmeDesign;
 import acmeLib.elements.AcmeElement;
 import acmeLib.elements.AcmeElementType;
 import acmeLib.elements.AcmeFamily;
+import acmeLib.elements.AcmeImportedDesignRecord;
 import acmeLib.elements.AcmePort;
 import acmeLib.elements.AcmePortType;
 import acmeLib.elements.AcmeRole;
@@ -141,8 +142,12 @@ public class ADMLExporter_noDOM {
         // The design itself is registered, so it receives id 1 from a fresh exporter.
         generateOpeningTag("Design", design, null, true);
         out.indent();
-        // Design-level types are written before any family or system, so instances can refer to
-        // them by id.
+        // Each import is written with the path the design imports it by.
+        for (AcmeEnumeration eImports = design.getImportedDesigns().enumerate(); eImports.moreItems();) {
+            out.writeln("<ImportPathname identifier='" + generateID(null) + "' pathname='"
+                        + ((AcmeImportedDesignRecord) eImports.getNextItem()).getDesignFilename() + "'/>");
+        }
+        // Design-level types are written before any family or system.
         exportTypespace(design.getTypes());
         for (AcmeEnumeration eFamilies = design.getFamilies(); eFamilies.moreItems();){
             export((AcmeFamily) eFamilies.getNextItem());
@@ -192,9 +197,7 @@ public class ADMLExporter_noDOM {
     private void exportTypespace(AcmeEnumeration types) throws IOException {
         // sort enumeration of types by creation order
         types.sortByCreationOrder();
-        // Each pass reads the enumeration to its end, so it is reset before every pass. After
-        // sorting by creation order, a supertype created before its subtype is registered before
-        // the subtype looks up its id.
+        // Each pass reads the enumeration to its end, so it is reset before every pass.
         types.reset();
         while(types.moreItems()){
             AcmeType type = (AcmeType) types.getNextItem();
@@ -228,8 +231,8 @@ public class ADMLExporter_noDOM {
      * each */
     private boolean exportSuperTypes(AcmeElementType type, String tagName, String elementType) 
     throws IOException {
-        // Every supertype passing the filter must already have an id in elementToId. Otherwise get
-        // returns null and toString throws NullPointerException.
+        // Supertypes are referred to by name ("#Name"), so they may be written later or come from
+        // an imported family.
         AcmeEnumeration e = type.getSuperTypes().enumerate(new NoBaseClassesEnumFilter());
         // Returning false tells the caller that no Extended tag was opened, so it must not write a
         // closing tag.
@@ -243,8 +246,7 @@ public class ADMLExporter_noDOM {
             out.writeln("<ElementID identifier='" + generateID(null) + "' type='" + elementType + "'>");
             out.indent();
             AcmeElementType superType = (AcmeElementType) e.getNextItem();
-            String id = elementToId.get(superType).toString();
-            out.writeln(id);
+            out.writeln("#" + superType.getTypeName());
             out.unIndent();
             out.writeln("</ElementID>");            
         }
@@ -255,8 +257,7 @@ public class ADMLExporter_noDOM {
      * each */
     private boolean exportDeclaredTypes(AcmeElement element, String tagName, String elementType) 
         throws IOException {
-        // Declared types are looked up by identity in elementToId. They must have been written
-        // earlier by exportTypespace, or the lookup fails with NullPointerException.
+        // Declared types are referred to by name, as supertypes are.
         if (element.getDeclaredTypes().getSize() == 0) return false;
         for(AcmeEnumeration e = element.getDeclaredTypes(); e.moreItems();){
             // Left open like in exportSuperTypes. The caller writes the closing tag and undoes the
@@ -265,9 +266,8 @@ public class ADMLExporter_noDOM {
             out.indent();
             out.writeln("<ElementID identifier='" + generateID(null) + "' type='" + elementType + "'>");
             out.indent();
-            Object declaredType = e.getNextItem();
-            String id = elementToId.get(declaredType).toString();
-            out.writeln(id);
+            AcmeElementType declaredType = (AcmeElementType) e.getNextItem();
+            out.writeln("#" + declaredType.getTypeName());
             out.unIndent();
             out.writeln("</ElementID>");
         }
@@ -399,7 +399,10 @@ public class ADMLExporter_noDOM {
             AcmeEnumeration e = ps.getValues();
             while (e.moreItems()){
                 AcmePropertyValue pv = (AcmePropertyValue) e.getNextItem();
+                // Each element is wrapped in a PropertySequenceElement, as the importer reads it.
+                out.writeln("<PropertySequenceElement>");
                 export(pv);
+                out.writeln("</PropertySequenceElement>");
             }
             out.unIndent();
             out.writeln("</PropertySequenceValue>");
@@ -445,7 +448,7 @@ public class ADMLExporter_noDOM {
         if (!isDeclaration && type.getTypeName() != null) {
             out.writeln("<ElementID identifier='" + generateID(null)
                      + "' type='propertytype' name='" + type.getTypeName() + "'>");
-            out.writeln(type.getTypeName());
+            out.writeln("#" + type.getTypeName());
             out.writeln("</ElementID>");
         } else if (type instanceof EnumType) {
             EnumType et = (EnumType) type;
@@ -492,7 +495,7 @@ public class ADMLExporter_noDOM {
                 AcmeRecordField f = (AcmeRecordField) e.getNextItem();
                 // Field types are exported as uses, so a named field type appears only as a
                 // reference.
-                generateOpeningTag("RecordFieldDeclaration", null, f.getName(), true);
+                generateOpeningTag("PropertyFieldDeclaration", null, f.getName(), true);
                 out.indent();
                 export(f.getType(), false);
                 out.unIndent();

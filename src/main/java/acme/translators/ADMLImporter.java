@@ -121,7 +121,7 @@ public class ADMLImporter extends XMLImporter {
         for (int i=0; i<nl.getLength(); i++) {
             //translate name of ellement type into a pointer to an AcmeElementType
             AcmeElementType aet = 
-                mapNameToElementType(getElementText((Element)nl.item(i)));
+                mapNameToElementType(getElementText((Element)nl.item(i)).trim());
             // With isSuperType true, toAdd must be an element type or the cast throws.
             if (isSuperType) 
                 ((AcmeElementType)toAdd).addSuperType(aet); 
@@ -253,7 +253,7 @@ public class ADMLImporter extends XMLImporter {
         for (int i = 0; i < topLevelPortTypes.getLength(); ++i) {
             Element e = (Element) topLevelPortTypes.item(i);
             e.normalize();
-            AcmePropertyType t = translatePropertyType(e);
+            AcmePortType t = translatePortType(e);
             
             if (t != null) {
                 designACME.addType(t);
@@ -267,7 +267,7 @@ public class ADMLImporter extends XMLImporter {
             Element e = (Element) topLevelRoleTypes.item(i);
             e.normalize();
             
-            AcmePropertyType t = translatePropertyType(e);
+            AcmeRoleType t = translateRoleType(e);
             
             if (t != null) {
                 designACME.addType(t);
@@ -281,7 +281,7 @@ public class ADMLImporter extends XMLImporter {
             Element e = (Element)topLevelComponentTypes.item(i);
             e.normalize();
 
-            AcmePropertyType t = translatePropertyType(e);
+            AcmeComponentType t = translateComponentType(e);
             
             if (t != null) {
                 designACME.addType(t);
@@ -295,7 +295,7 @@ public class ADMLImporter extends XMLImporter {
             Element e = (Element) topLevelConnectorTypes.item(i);
             e.normalize();
             
-            AcmePropertyType t = translatePropertyType(e);
+            AcmeConnectorType t = translateConnectorType(e);
             
             if (t != null) {
                 designACME.addType(t);
@@ -342,14 +342,14 @@ public class ADMLImporter extends XMLImporter {
 
     /**
      * Drops everything from the last dot: "lib/base.adml" gives "lib/base", while "my.dir/base"
-     * gives "my". DOM returns "" for a missing pathname, so the result is never null and an empty
-     * name is passed on.
+     * gives "my". An Acme file ("families/f.acme") is imported as written. DOM returns "" for a
+     * missing pathname, so the result is never null and an empty name is passed on.
      */
     private String processImportedDesign(Element e) {
         String filename = e.getAttribute("pathname");
         
         //strip off the extension if any
-        if (filename.indexOf(".") != -1) {
+        if (filename.indexOf(".") != -1 && !filename.endsWith(".acme")) {
             filename = filename.substring(0, filename.lastIndexOf("."));
         }
         return filename;
@@ -460,11 +460,9 @@ public class ADMLImporter extends XMLImporter {
             t = rt;
         }
 
-        //a property type given as an ElementID reference is not resolved here
+        //a property type given as an ElementID reference ("#Name") is resolved later by name
         else if (fe.getNodeName().equals("ElementID")) {
-            getElementText(fe);
-            
-            t = new AcmeUnresolvedPropertyType("This is an error");
+            t = (AcmePropertyType) mapNameToPropertyType(getElementText(fe).trim());
         }
 
         // Null when the first child is none of the known type forms.
@@ -909,10 +907,10 @@ public class ADMLImporter extends XMLImporter {
 
         if (fe.getNodeName().equals("PropertyLiteralValue")) {
             _very_basic_cases: {
-                // Only int and float types go through the parser. A literal under any other type,
-                // or under a null type when the Property has no PropertyType, matches no branch
-                // and leaves av null.
-                if (at instanceof IntType || at instanceof FloatType) {
+                // Int and float types, and named types not resolved yet, go through the parser. A
+                // literal under any other type, or under a null type when the Property has no
+                // PropertyType, matches no branch and leaves av null.
+                if (at instanceof IntType || at instanceof FloatType || at instanceof AcmeUnresolvedPropertyType) {
                     try {
                         String s = fe.getAttribute("value");
                         
@@ -1018,7 +1016,7 @@ public class ADMLImporter extends XMLImporter {
 
             for (int i = 0; i < nl.getLength(); ++i) {
                 Element e2 = (Element) nl.item(i);
-                String fieldName = e2.getAttribute("fieldName");
+                String fieldName = e2.getAttribute("name");
 
                 AcmePropertyType fieldType = null;
                 AcmePropertyValue fieldValue = null;
@@ -1056,7 +1054,7 @@ public class ADMLImporter extends XMLImporter {
         //add the declared types directly on this element
         for (int i=0; i<nl.getLength(); i++) {
             //translate name of ellement type into a pointer to an AcmeElementType
-            AcmeElementType aet = mapNameToElementType(getElementText((Element)nl.item(i)));
+            AcmeElementType aet = mapNameToElementType(getElementText((Element)nl.item(i)).trim());
             ao.addDeclaredType(aet);    
         }
     }

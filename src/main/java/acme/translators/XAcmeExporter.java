@@ -439,6 +439,9 @@ public class XAcmeExporter extends XMLExporter {
 		items = sys.getAttachments();
 		while (items.moreItems())
 			exportAttachment((AcmeAttachment) items.getNextItem());
+		items = sys.getProperties();
+		while (items.moreItems())
+			exportProperty((AcmeProperty) items.getNextItem());
 		if (typesForInstances)
 			exportTypes(sys, "type");
 		// When needTag is false, the element is left open and indented for the caller to close.

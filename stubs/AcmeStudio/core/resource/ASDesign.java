@@ -1,0 +1,8 @@
+package AcmeStudio.core.resource;
+
+/**
+ * Stand-in for the host IDE's Acme design resource: only the extension of Acme files (no dot).
+ */
+public class ASDesign {
+	public static final String FILE_EXT = "acme";
+}
