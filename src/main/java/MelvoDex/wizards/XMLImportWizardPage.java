@@ -222,10 +222,8 @@ public class XMLImportWizardPage extends WizardPage {
 			return;
 		}
 		if (_needToRefreshXMLFile) {
-			// The flag is cleared before parsing, so a file that fails to parse is not parsed
-			// again until the import name changes. The last successfully parsed document stays in
-			// _xmlDocument.
-			_needToRefreshXMLFile = false;
+			// The flag is cleared once the file is known to be xAcme or ADML, so a rejected file
+			// is checked again on every change and keeps the page incomplete.
 			// Try and parse the given XML. Check it's valid,
 			// and if so update the way the rest of the wizard behaves
 			try {
@@ -243,6 +241,7 @@ public class XMLImportWizardPage extends WizardPage {
 					updateStatus("File " + importFile.getAbsolutePath() + " is not valid xAcme or ADML");
 					return;
 				}
+				_needToRefreshXMLFile = false;
 			   if (isXAcme(root) && XAcmeImporter.referencesFamilies(root)) {
 					_familiesGroup.setVisible(true);
 				}

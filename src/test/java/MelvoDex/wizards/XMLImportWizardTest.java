@@ -182,6 +182,10 @@ public class XMLImportWizardTest {
 		assertEquals("File " + other.getAbsolutePath() + " is not valid xAcme or ADML", page.getErrorMessage());
 		Button finish = button(dialog.getShell(), IDialogConstants.FINISH_LABEL);
 		assertFalse(finish.isEnabled());
+		// Another change on the page checks the rejected file again.
+		fill("/proj", other.getPath(), "y");
+		assertEquals("File " + other.getAbsolutePath() + " is not valid xAcme or ADML", page.getErrorMessage());
+		assertFalse(finish.isEnabled());
 
 		File design = write(new File(xml, "d.xml"), "<typedDesign xmlns:families='" + XAcmeImporter.FAMILY_NS + "'/>");
 		fill("/proj", design.getPath(), "");
