@@ -1,5 +1,6 @@
 package MelvoDex.wizards;
 
+import static acme.translators.ADMLRoundTripTest.example;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,34 +42,6 @@ import org.junit.rules.TemporaryFolder;
  * example files of DESIGN.md.
  */
 public class XMLExportTest {
-	static final String FAMILY = "Family ClientServerFam = {\n"
-		+ " Property Type Latency = float;\n"
-		+ " Port Type RequestT = { Property protocol : string; };\n"
-		+ " Role Type CallerT;\n"
-		+ " Component Type ServerT = { Port request : RequestT; Property capacity : int = 10; };\n"
-		+ " Component Type CacheT extends ServerT with { Property hitRate : float = 0.5; };\n"
-		+ " Connector Type RpcT = { Role caller : CallerT; Role callee; };\n"
-		+ "};\n";
-	static final String SHOP = "import families/ClientServerFam.acme;\n"
-		+ "System shop : ClientServerFam = {\n"
-		+ " Property owner : string = \"acme\";\n"
-		+ " Component web : ServerT = {\n"
-		+ "  Port request : RequestT = { Property protocol : string = \"http\"; };\n"
-		+ "  Property delay : Latency = 2.5;\n"
-		+ "  Property tags : set{string} = {\"a\", \"b\"};\n"
-		+ "  Property limits : record[lo : int; hi : int;] = [lo = 1; hi = 9;];\n"
-		+ "  Property up : boolean = true;\n"
-		+ "  Representation webRep = {\n"
-		+ "   System webInner = { Component handler = { Port in; }; };\n"
-		+ "   Bindings { request to handler.in; };\n"
-		+ "  };\n"
-		+ " };\n"
-		+ " Component db : CacheT = { Port request : RequestT; };\n"
-		+ " Connector rpc : RpcT = { Role caller : CallerT; Role callee; };\n"
-		+ " Attachment web.request to rpc.caller;\n"
-		+ " Attachment db.request to rpc.callee;\n"
-		+ "};\n";
-
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private File ws;
@@ -82,8 +55,8 @@ public class XMLExportTest {
 		out = tmp.newFolder("out");
 		oldWorkspace = System.setProperty("workspace", ws.getPath());
 		new File(ws, "p/families").mkdirs();
-		write(new File(ws, "p/families/ClientServerFam.acme"), FAMILY);
-		write(new File(ws, "p/shop.acme"), SHOP);
+		write(new File(ws, "p/families/ClientServerFam.acme"), example("families/ClientServerFam.acme"));
+		write(new File(ws, "p/shop.acme"), example("shop.acme"));
 		new MelvoDexPlugin(() -> "MelvoDex");
 		Display.getDefault();
 	}

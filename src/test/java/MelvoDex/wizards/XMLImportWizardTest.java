@@ -1,5 +1,6 @@
 package MelvoDex.wizards;
 
+import static acme.translators.ADMLRoundTripTest.example;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import AcmeStudio.ui.editors.MultiPageAcmeEditor;
 
+import acme.translators.ADMLExporter_noDOM;
 import acme.translators.XAcmeExporter;
 import acme.translators.XAcmeImporter;
 
@@ -23,6 +25,7 @@ import java.util.List;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -41,8 +44,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Import of xAcme through the wizard and its page as the host joins them. The workspace holds
- * the empty project "proj"; the XML files lie outside it.
+ * Import of xAcme and ADML through the wizard and its page as the host joins them. The workspace
+ * holds the empty project "proj"; the XML files lie outside it.
  */
 public class XMLImportWizardTest {
 	@Rule
@@ -123,6 +126,29 @@ public class XMLImportWizardTest {
 	}
 
 	/**
+	 * Presses Finish as the user does; a message box that a failed finish opens is closed, so that
+	 * a failure cannot hang the test. A finish that succeeds closes the dialog.
+	 */
+	private void finish() {
+		final Display display = Display.getDefault();
+		final Shell shell = dialog.getShell();
+		Runnable closer = new Runnable() {
+			public void run() {
+				for (Shell s : display.getShells())
+					if (s != shell)
+						s.close();
+			}
+		};
+		display.timerExec(30000, closer);
+		button(shell, IDialogConstants.FINISH_LABEL).notifyListeners(SWT.Selection, new Event());
+		display.timerExec(-1, closer);
+		while (display.readAndDispatch())
+			;
+		assertEquals(page.getErrorMessage(), Window.OK, dialog.getReturnCode());
+		assertNull(dialog.getShell());
+	}
+
+	/**
 	 * The example of DESIGN.md exported as shop.xml, which references ClientServerFam.xml, is
 	 * imported with "Import all referenced families" into a project without a families folder:
 	 * both designs come back (the name of delay's property type is not carried by xAcme) and
@@ -131,8 +157,8 @@ public class XMLImportWizardTest {
 	@Test
 	public void importsXAcmeWithReferencedFamily() throws Exception {
 		File src = tmp.newFolder("src");
-		write(new File(src, "families/ClientServerFam.acme"), XMLExportTest.FAMILY);
-		AcmeDesign shop = ArmaniParser.parseDesign(write(new File(src, "shop.acme"), XMLExportTest.SHOP));
+		write(new File(src, "families/ClientServerFam.acme"), example("families/ClientServerFam.acme"));
+		AcmeDesign shop = ArmaniParser.parseDesign(write(new File(src, "shop.acme"), example("shop.acme")));
 		AcmeDesign fam = ((AcmeImportedDesignRecord) shop.getImportedDesigns().enumerate().getNextItem())
 			.getResolvedDesign();
 		exportXAcme(fam, new File(xml, "ClientServerFam.xml"));
@@ -145,24 +171,7 @@ public class XMLImportWizardTest {
 		importAll.setSelection(true);
 		importAll.notifyListeners(SWT.Selection, new Event());
 
-		// Finish as the user presses it; a message box that a failed finish opens is closed, so
-		// that a failure cannot hang the test.
-		final Display display = Display.getDefault();
-		final Shell shell = dialog.getShell();
-		Runnable closer = new Runnable() {
-			public void run() {
-				for (Shell s : display.getShells())
-					if (s != shell)
-						s.close();
-			}
-		};
-		display.timerExec(10000, closer);
-		button(shell, IDialogConstants.FINISH_LABEL).notifyListeners(SWT.Selection, new Event());
-		display.timerExec(-1, closer);
-		while (display.readAndDispatch())
-			;
-		// A finish that succeeds closes the dialog.
-		assertNull(dialog.getShell());
+		finish();
 
 		assertEquals(armani(fam), read(new File(ws, "proj/families/ClientServerFam.acme")));
 		File imported = new File(ws, "proj/shopFromXAcme.acme");
@@ -171,6 +180,30 @@ public class XMLImportWizardTest {
 		MultiPageAcmeEditor editor = (MultiPageAcmeEditor) PlatformUI.getWorkbench()
 			.getActiveWorkbenchWindow().getActivePage().getActiveEditor();
 		assertEquals("/proj/shopFromXAcme.acme", editor.getFile().getFullPath().toString());
+	}
+
+	/**
+	 * shop.acme of the example, whose family is in proj/families, is exported to ADML outside the
+	 * workspace and imported into proj as shop2.acme: the same design comes back, import
+	 * included, and the editor opens on it.
+	 */
+	@Test
+	public void importsADMLIntoAProject() throws Exception {
+		write(new File(ws, "proj/families/ClientServerFam.acme"), example("families/ClientServerFam.acme"));
+		AcmeDesign shop = ArmaniParser.parseDesign(write(new File(ws, "proj/shop.acme"), example("shop.acme")));
+		ADMLExporter_noDOM exporter = new ADMLExporter_noDOM(new AcmeOutputStream());
+		exporter.exportDesign(shop);
+		exporter.writeToFile(new File(xml, "shop.xml").getPath());
+
+		fill("/proj", new File(xml, "shop.xml").getPath(), "shop2");
+		finish();
+
+		File imported = new File(ws, "proj/shop2.acme");
+		assertEquals(armani(shop), read(imported));
+		assertEquals(armani(shop), armani(ArmaniParser.parseDesign(imported)));
+		MultiPageAcmeEditor editor = (MultiPageAcmeEditor) PlatformUI.getWorkbench()
+			.getActiveWorkbenchWindow().getActivePage().getActiveEditor();
+		assertEquals("/proj/shop2.acme", editor.getFile().getFullPath().toString());
 	}
 
 	/** A file that is not xAcme or ADML, and an empty Acme name, keep Finish disabled. */

@@ -15,6 +15,7 @@ import acmeLib.elements.AcmeRoleType;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 import org.apache.xerces.parsers.DOMParser;
@@ -25,59 +26,6 @@ import org.xml.sax.InputSource;
 
 /** ADML round trips: ADMLExporter_noDOM writes a design, ADMLImporter reads it back. */
 public class ADMLRoundTripTest {
-
-	/** The family of the example in the design notes. */
-	static final String FAMILY = "Family ClientServerFam = {\n"
-		+ "    Property Type Latency = float;\n"
-		+ "    Port Type RequestT = {\n"
-		+ "        Property protocol : string;\n"
-		+ "    };\n"
-		+ "    Role Type CallerT;\n"
-		+ "    Component Type ServerT = {\n"
-		+ "        Port request : RequestT;\n"
-		+ "        Property capacity : int = 10;\n"
-		+ "    };\n"
-		+ "    Component Type CacheT extends ServerT with {\n"
-		+ "        Property hitRate : float = 0.5;\n"
-		+ "    };\n"
-		+ "    Connector Type RpcT = {\n"
-		+ "        Role caller : CallerT;\n"
-		+ "        Role callee;\n"
-		+ "    };\n"
-		+ "};\n";
-
-	/** The system of the example. */
-	static final String SHOP = "System shop : ClientServerFam = {\n"
-		+ "    Property owner : string = \"acme\";\n"
-		+ "    Component web : ServerT = {\n"
-		+ "        Port request : RequestT = {\n"
-		+ "            Property protocol : string = \"http\";\n"
-		+ "        };\n"
-		+ "        Property delay : Latency = 2.5;\n"
-		+ "        Property tags : set{string} = {\"a\", \"b\"};\n"
-		+ "        Property limits : record[lo : int; hi : int;] = [lo = 1; hi = 9;];\n"
-		+ "        Property up : boolean = true;\n"
-		+ "        Representation webRep = {\n"
-		+ "            System webInner = {\n"
-		+ "                Component handler = {\n"
-		+ "                    Port in;\n"
-		+ "                };\n"
-		+ "            };\n"
-		+ "            Bindings {\n"
-		+ "                request to handler.in;\n"
-		+ "            };\n"
-		+ "        };\n"
-		+ "    };\n"
-		+ "    Component db : CacheT = {\n"
-		+ "        Port request : RequestT;\n"
-		+ "    };\n"
-		+ "    Connector rpc : RpcT = {\n"
-		+ "        Role caller : CallerT;\n"
-		+ "        Role callee;\n"
-		+ "    };\n"
-		+ "    Attachment web.request to rpc.caller;\n"
-		+ "    Attachment db.request to rpc.callee;\n"
-		+ "};\n";
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -103,6 +51,13 @@ public class ADMLRoundTripTest {
 		return d;
 	}
 
+	/** One of the two example files of DESIGN.md, read from src/test/resources/example. */
+	public static String example(String name) throws Exception {
+		try (InputStream in = ADMLRoundTripTest.class.getResourceAsStream("/example/" + name)) {
+			return new String(in.readAllBytes());
+		}
+	}
+
 	File write(String name, String text) throws Exception {
 		File f = new File(tmp.getRoot(), name);
 		f.getParentFile().mkdirs();
@@ -112,7 +67,8 @@ public class ADMLRoundTripTest {
 
 	@Test
 	public void exampleWithItsFamilyInTheSameFileComesBack() throws Exception {
-		AcmeDesign original = ArmaniParser.parseDesign(write("shop.acme", FAMILY + SHOP));
+		AcmeDesign original = ArmaniParser.parseDesign(write("shop.acme",
+			example("families/ClientServerFam.acme") + example("shop.acme").replace("import families/ClientServerFam.acme;\n", "")));
 		String text = armani(original);
 		assertTrue(text, text.contains("Property delay : Latency = 2.5;")
 			&& text.contains("Component Type CacheT extends ServerT with {")
@@ -123,9 +79,8 @@ public class ADMLRoundTripTest {
 	/** The family stays in its own file: its types are referred to by name and come back by name. */
 	@Test
 	public void exampleWithAnImportedFamilyComesBack() throws Exception {
-		write("families/ClientServerFam.acme", FAMILY);
-		AcmeDesign original = ArmaniParser.parseDesign(
-			write("shop.acme", "import families/ClientServerFam.acme;\n\n" + SHOP));
+		write("families/ClientServerFam.acme", example("families/ClientServerFam.acme"));
+		AcmeDesign original = ArmaniParser.parseDesign(write("shop.acme", example("shop.acme")));
 		String xml = toADML(original);
 		assertTrue(xml, xml.contains("#CacheT") && !xml.contains("<Family"));
 		assertEquals(armani(original), armani(fromADML(xml)));
