@@ -1,7 +1,5 @@
 package acmeLib.elements;
 
-import acmeLib.core.container.AcmeEnumeration;
-
 /**
  * Stand-in for the Acme model library: a component type. It holds what its instances get, as a
  * component does, and extends its supertypes.
@@ -10,17 +8,5 @@ public class AcmeComponentType extends AcmeComponent implements AcmeElementType 
 
 	public AcmeComponentType(String name) {
 		super(name);
-	}
-
-	public String getTypeName() {
-		return getName();
-	}
-
-	public AcmeEnumeration getSuperTypes() {
-		return new AcmeEnumeration(superTypes);
-	}
-
-	public void addSuperType(AcmeElementType t) {
-		superTypes.add(t);
 	}
 }

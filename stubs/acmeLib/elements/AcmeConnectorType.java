@@ -1,7 +1,5 @@
 package acmeLib.elements;
 
-import acmeLib.core.container.AcmeEnumeration;
-
 /**
  * Stand-in for the Acme model library: a connector type. It holds what its instances get, as a
  * connector does, and extends its supertypes.
@@ -10,17 +8,5 @@ public class AcmeConnectorType extends AcmeConnector implements AcmeElementType 
 
 	public AcmeConnectorType(String name) {
 		super(name);
-	}
-
-	public String getTypeName() {
-		return getName();
-	}
-
-	public AcmeEnumeration getSuperTypes() {
-		return new AcmeEnumeration(superTypes);
-	}
-
-	public void addSuperType(AcmeElementType t) {
-		superTypes.add(t);
 	}
 }

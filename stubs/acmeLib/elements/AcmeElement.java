@@ -58,6 +58,19 @@ public abstract class AcmeElement extends AcmeObject {
 		return getDeclaredTypes();
 	}
 
+	/** The type name of the subclasses that are element types. */
+	public String getTypeName() {
+		return getName();
+	}
+
+	public AcmeEnumeration getSuperTypes() {
+		return new AcmeEnumeration(superTypes);
+	}
+
+	public void addSuperType(AcmeElementType t) {
+		superTypes.add(t);
+	}
+
 	/** The names of the containers from the outermost below the design down to this, joined by dots. */
 	public String getQualifiedName() {
 		String qn = getName();

@@ -19,18 +19,6 @@ public class AcmeFamily extends AcmeSystem implements AcmeElementType {
 		super(name);
 	}
 
-	public String getTypeName() {
-		return getName();
-	}
-
-	public AcmeEnumeration getSuperTypes() {
-		return new AcmeEnumeration(superTypes);
-	}
-
-	public void addSuperType(AcmeElementType t) {
-		superTypes.add(t);
-	}
-
 	public AcmeEnumeration getTypes() {
 		return new AcmeEnumeration(types);
 	}
