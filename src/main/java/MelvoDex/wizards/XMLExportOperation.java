@@ -23,6 +23,7 @@ import java.util.Set;
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.MultiStatus;
@@ -97,6 +98,14 @@ public class XMLExportOperation implements IRunnableWithProgress {
 				File directory = new File(destination);
 				if (createLeadupStructure)
 					directory = new File(destination, file.getFullPath().removeLastSegments(1).toString());
+				else
+					// a selected container keeps its own name and its sub-folders; a selected file has none
+					for (Iterator r = resources.iterator(); r.hasNext();) {
+						IPath selected = ((IResource) r.next()).getFullPath();
+						if (selected.isPrefixOf(file.getFullPath()))
+							directory = new File(destination, file.getFullPath()
+								.removeFirstSegments(selected.segmentCount() - 1).removeLastSegments(1).toString());
+					}
 				try {
 					AcmeDesign design = ArmaniParser.parseDesign(file.getLocation().toFile());
 					write(design, new File(directory, XMLExporter.convertFilenameToXML(file.getName())));

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,6 +94,9 @@ public class XMLExportTest {
 		assertTrue(wizard.performFinish());
 		assertEquals("Design", parse(new File(out, "shop.xml")));
 		assertTrue(read(new File(out, "shop.xml")).contains("name='web'"));
+		LocalDate today = LocalDate.now();
+		assertTrue(read(new File(out, "shop.xml")).contains("<!-- Generated " + today.getMonthValue() + "/"
+			+ today.getDayOfMonth() + "/" + today.getYear() + " -->"));
 	}
 
 	// --- the operation's rules ---
@@ -106,16 +110,17 @@ public class XMLExportTest {
 		assertTrue(xml.contains("<componentType id='ClientServerFam.ServerT'>"));
 		assertFalse(xml.contains("importDesign"));
 
-		// the family is selected too: written once, with no question about the file just written
+		// the family is selected too: written beside the design and in its own folder, with no question
 		assertTrue(run(out, 2, false, resource("p"), path -> {
 			fail("asked");
 			return null;
 		}).isOK());
-		xml = read(new File(out, "shop.xml"));
+		assertTrue(new File(out, "p/families/ClientServerFam.xml").isFile());
+		xml = read(new File(out, "p/shop.xml"));
 		assertTrue(xml.contains("<importDesign type='xml' name=\"ClientServerFam.xml\"/>"));
 		assertTrue(xml.contains("xlink:href='ClientServerFam.xml#ClientServerFam.ServerT'/>"));
 		assertFalse(xml.contains("<family "));
-		String family = read(new File(out, "ClientServerFam.xml"));
+		String family = read(new File(out, "p/ClientServerFam.xml"));
 		assertTrue(family.contains("<componentType id='ClientServerFam.CacheT'>"));
 		assertTrue(family.contains("<superType xlink:type='simple' xlink:href='#ClientServerFam.ServerT'/>"));
 	}
@@ -128,9 +133,12 @@ public class XMLExportTest {
 		assertTrue(new File(out, "p/families/ClientServerFam.xml").isFile());
 		assertEquals(Arrays.asList("families", "shop.xml"), Arrays.asList(new File(out, "p").list()).stream().sorted().toList());
 
-		File flat = tmp.newFolder("flat");
-		assertTrue(run(flat, 0, false, resource("p"), null).isOK());
-		assertEquals(Arrays.asList("ClientServerFam.xml", "shop.xml"), Arrays.asList(flat.list()).stream().sorted().toList());
+		// only the selected directories: the checked project keeps its name and its sub-folder
+		File selected = tmp.newFolder("selected");
+		assertTrue(run(selected, 0, false, resource("p"), null).isOK());
+		assertEquals(Arrays.asList("p"), Arrays.asList(selected.list()));
+		assertEquals(Arrays.asList("families", "shop.xml"), Arrays.asList(new File(selected, "p").list()).stream().sorted().toList());
+		assertTrue(new File(selected, "p/families/ClientServerFam.xml").isFile());
 	}
 
 	@Test
@@ -161,7 +169,7 @@ public class XMLExportTest {
 		assertEquals(IStatus.ERROR, status.getSeverity());
 		assertEquals(1, status.getChildren().length);
 		assertTrue(status.getChildren()[0].getMessage().startsWith("/p/broken.acme"));
-		assertTrue(new File(out, "shop.xml").isFile());
+		assertTrue(new File(out, "p/shop.xml").isFile());
 	}
 
 	// --- the page's checks ---
