@@ -203,7 +203,11 @@ public class XMLImportWizard extends Wizard implements IImportWizard {
 				// files or URLs while it is parsed.
 				parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-				parser.parse(xmlSource);
+				try {
+					parser.parse(xmlSource);
+				} finally {
+					fis.close();
+				}
 				XAcmeImporter subImporter = new XAcmeImporter(parser.getDocument());
 				processImportedFamilies(subImporter, parser.getDocument().getDocumentElement(), importPath, container, monitor);
 				AcmeDesign importedDesign = subImporter.importDesign();
@@ -244,7 +248,11 @@ public class XMLImportWizard extends Wizard implements IImportWizard {
 				DOMParser parser = new DOMParser();
 				parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-				parser.parse(xmlSource);
+				try {
+					parser.parse(xmlSource);
+				} finally {
+					fis.close();
+				}
 				XAcmeImporter subImporter = new XAcmeImporter(parser.getDocument());
 				processImportedFamilies(subImporter, parser.getDocument().getDocumentElement(), importPath, container, monitor);
 				AcmeDesign importedDesign = subImporter.importDesign();
@@ -298,7 +306,7 @@ public class XMLImportWizard extends Wizard implements IImportWizard {
 	protected String convertToAcmeFileName(String fileName) {
 		String acmeFile = fileName;
 		boolean hasAcmeExt = false;
-		int extPosition = acmeFile.indexOf('.');
+		int extPosition = acmeFile.lastIndexOf('.');
 		if (extPosition != -1) // there is file extension
 		{
 			String ext = acmeFile.substring(extPosition + 1);

@@ -232,8 +232,11 @@ public class XMLImportWizardPage extends WizardPage {
 				parser = new DOMParser();
 				parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-				parser.parse(xmlSource);
-				fis.close();
+				try {
+					parser.parse(xmlSource);
+				} finally {
+					fis.close();
+				}
 				_xmlDocument = parser.getDocument();
 				Element root = _xmlDocument.getDocumentElement();
 				// check that the document is xAcme or ADML and whether it references families
@@ -242,6 +245,7 @@ public class XMLImportWizardPage extends WizardPage {
 					return;
 				}
 				_needToRefreshXMLFile = false;
+				_familiesGroup.setVisible(false);
 			   if (isXAcme(root) && XAcmeImporter.referencesFamilies(root)) {
 					_familiesGroup.setVisible(true);
 				}

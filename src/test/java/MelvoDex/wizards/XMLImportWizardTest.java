@@ -125,6 +125,19 @@ public class XMLImportWizardTest {
 		x.writeToFile(f.getPath());
 	}
 
+	private static AcmeDesign family(AcmeDesign d) {
+		return ((AcmeImportedDesignRecord) d.getImportedDesigns().enumerate().getNextItem()).getResolvedDesign();
+	}
+
+	/** Reads the example of DESIGN.md and writes its family as xml/ClientServerFam.xml. */
+	private AcmeDesign exampleWithXAcmeFamily() throws Exception {
+		File src = tmp.newFolder("src");
+		write(new File(src, "families/ClientServerFam.acme"), example("families/ClientServerFam.acme"));
+		AcmeDesign shop = ArmaniParser.parseDesign(write(new File(src, "shop.acme"), example("shop.acme")));
+		exportXAcme(family(shop), new File(xml, "ClientServerFam.xml"));
+		return shop;
+	}
+
 	/**
 	 * Presses Finish as the user does; a message box that a failed finish opens is closed, so that
 	 * a failure cannot hang the test. A finish that succeeds closes the dialog.
@@ -156,12 +169,8 @@ public class XMLImportWizardTest {
 	 */
 	@Test
 	public void importsXAcmeWithReferencedFamily() throws Exception {
-		File src = tmp.newFolder("src");
-		write(new File(src, "families/ClientServerFam.acme"), example("families/ClientServerFam.acme"));
-		AcmeDesign shop = ArmaniParser.parseDesign(write(new File(src, "shop.acme"), example("shop.acme")));
-		AcmeDesign fam = ((AcmeImportedDesignRecord) shop.getImportedDesigns().enumerate().getNextItem())
-			.getResolvedDesign();
-		exportXAcme(fam, new File(xml, "ClientServerFam.xml"));
+		AcmeDesign shop = exampleWithXAcmeFamily();
+		AcmeDesign fam = family(shop);
 		exportXAcme(shop, new File(xml, "shop.xml"));
 
 		fill("/proj", new File(xml, "shop.xml").getPath(), "shopFromXAcme");
@@ -204,6 +213,23 @@ public class XMLImportWizardTest {
 		MultiPageAcmeEditor editor = (MultiPageAcmeEditor) PlatformUI.getWorkbench()
 			.getActiveWorkbenchWindow().getActivePage().getActiveEditor();
 		assertEquals("/proj/shop2.acme", editor.getFile().getFullPath().toString());
+	}
+
+	/**
+	 * An ADML file that imports its family by an xAcme file name is imported into a project
+	 * without a families folder: the family is written there.
+	 */
+	@Test
+	public void importsADMLWithAnXAcmeFamily() throws Exception {
+		AcmeDesign shop = exampleWithXAcmeFamily();
+		AcmeOutputStream aos = new AcmeOutputStream();
+		new ADMLExporter_noDOM(aos).exportDesign(shop);
+		write(new File(xml, "shop.xml"), aos.toString().replace("families/ClientServerFam.acme", "ClientServerFam.xml"));
+
+		fill("/proj", new File(xml, "shop.xml").getPath(), "shop3");
+		finish();
+
+		assertEquals(armani(family(shop)), read(new File(ws, "proj/families/ClientServerFam.acme")));
 	}
 
 	/** A file that is not xAcme or ADML, and an empty Acme name, keep Finish disabled. */
