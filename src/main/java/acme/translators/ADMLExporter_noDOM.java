@@ -80,18 +80,22 @@ public class ADMLExporter_noDOM {
             FileOutputStream fos = new FileOutputStream(f);
             // The stream is flushed before its contents are copied to the file. Any exception is
             // printed and swallowed, so the caller cannot detect a failed write.
-            out.flush();
-            out.writeTo(fos);
-            fos.close();
+            try {
+                out.flush();
+                out.writeTo(fos);
+            } finally {
+                fos.close();
+            }
         } catch(Exception e){
             e.printStackTrace();
         }
     }
 
     /** Remove special characters out of the string */
-    private String removeXMLSpecials(String value){
-        // Only the string literal values pass through here. The apostrophe is escaped because
-        // every attribute is delimited by single quotes. A double quote is left unchanged.
+    static String removeXMLSpecials(String value){
+        // Only string literal values, of this exporter and of XAcmeExporter, pass through here.
+        // The apostrophe is escaped because every attribute is delimited by single quotes. A
+        // double quote is left unchanged.
         StringBuffer sb = new StringBuffer();
         for (int i=0; i<value.length(); i++){
             char c = value.charAt(i);
@@ -236,12 +240,12 @@ public class ADMLExporter_noDOM {
         // Returning false tells the caller that no Extended tag was opened, so it must not write a
         // closing tag.
         if (e.getSize() == 0) return false;
+        // The tagName element, holding one ElementID per supertype, is intentionally left open,
+        // and one indent level is kept. The description body written by the caller nests inside
+        // it, and the caller closes it when this returns true.
+        out.writeln("<" + tagName + ">");
+        out.indent();
         while (e.moreItems()){
-            // The tagName element is intentionally left open, and one indent level is kept. The
-            // description body written by the caller nests inside it, and the caller closes it
-            // when this returns true.
-            out.writeln("<" + tagName + ">");
-            out.indent();
             out.writeln("<ElementID identifier='" + generateID(null) + "' type='" + elementType + "'>");
             out.indent();
             AcmeElementType superType = (AcmeElementType) e.getNextItem();
@@ -258,11 +262,11 @@ public class ADMLExporter_noDOM {
         throws IOException {
         // Declared types are referred to by name, as supertypes are.
         if (element.getDeclaredTypes().getSize() == 0) return false;
+        // Left open like in exportSuperTypes. The caller writes the closing tag and undoes the
+        // remaining indent.
+        out.writeln("<" + tagName + ">");
+        out.indent();
         for(AcmeEnumeration e = element.getDeclaredTypes(); e.moreItems();){
-            // Left open like in exportSuperTypes. The caller writes the closing tag and undoes the
-            // remaining indent.
-            out.writeln("<" + tagName + ">");
-            out.indent();
             out.writeln("<ElementID identifier='" + generateID(null) + "' type='" + elementType + "'>");
             out.indent();
             AcmeElementType declaredType = (AcmeElementType) e.getNextItem();
@@ -304,6 +308,7 @@ public class ADMLExporter_noDOM {
         }
         out.unIndent();
         out.writeln("</SystemDescription>");
+        out.unIndent();
         out.writeln("</System>");
     }
     

@@ -341,15 +341,15 @@ public class ADMLImporter extends XMLImporter {
     }
 
     /**
-     * Drops everything from the last dot: "lib/base.adml" gives "lib/base", while "my.dir/base"
-     * gives "my". An Acme file ("families/f.acme") is imported as written. DOM returns "" for a
+     * Drops the extension: "lib/base.adml" gives "lib/base", and "my.dir/base" stays as it is.
+     * An Acme file ("families/f.acme") is imported as written. DOM returns "" for a
      * missing pathname, so the result is never null and an empty name is passed on.
      */
     private String processImportedDesign(Element e) {
         String filename = e.getAttribute("pathname");
         
         //strip off the extension if any
-        if (filename.indexOf(".") != -1 && !filename.endsWith(".acme")) {
+        if (filename.lastIndexOf(".") > filename.lastIndexOf("/") && !filename.endsWith(".acme")) {
             filename = filename.substring(0, filename.lastIndexOf("."));
         }
         return filename;

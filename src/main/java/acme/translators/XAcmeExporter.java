@@ -111,8 +111,11 @@ public class XAcmeExporter extends XMLExporter {
 		try {
 			File file = new File(fileName);
 			FileOutputStream stream = new FileOutputStream(file);
-			out.writeTo(stream);
-			stream.close();
+			try {
+				out.writeTo(stream);
+			} finally {
+				stream.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -594,7 +597,7 @@ public class XAcmeExporter extends XMLExporter {
 			AcmeString s = (AcmeString) val;
 			out.writeln("<propertyPrimitiveValue>");
 			out.indent();
-			out.writeln("<stringValue>" + s.getValue() + "</stringValue>");
+			out.writeln("<stringValue>" + ADMLExporter_noDOM.removeXMLSpecials(s.getValue()) + "</stringValue>");
 			out.unIndent();
 			out.writeln("</propertyPrimitiveValue>");
 		} else if (val instanceof AcmeInt) {
@@ -642,8 +645,11 @@ public class XAcmeExporter extends XMLExporter {
 			out.unIndent();
 			out.writeln("</propertySequenceValue>");
 		} else if (val instanceof AcmeEnum) {
-			// enum values produce no content
-			;
+			out.writeln("<propertyPrimitiveValue>");
+			out.indent();
+			out.writeln("<enumValue>" + val + "</enumValue>");
+			out.unIndent();
+			out.writeln("</propertyPrimitiveValue>");
 		} else if (val instanceof AcmeRecord) {
 			AcmeRecord rec = (AcmeRecord) val;
 			out.writeln("<propertyRecordValue>");

@@ -19,6 +19,7 @@ import acmeLib.elements.AcmeRoleType;
 import acmeLib.elements.AcmeSystem;
 import acmeLib.elements.AcmeUnresolvedElementType;
 import acmeLib.properties.AcmeBoolean;
+import acmeLib.properties.AcmeEnum;
 import acmeLib.properties.AcmeFloat;
 import acmeLib.properties.AcmeInt;
 import acmeLib.properties.AcmeProperty;
@@ -487,9 +488,9 @@ public class XAcmeImporter extends XMLImporter {
 	}
 
 	/**
-	 * Reads a value element. An empty one, as enum values are written, gives null. Record fields
-	 * get no type here: xAcme writes none with a value, and doPostParsingProcessing takes them
-	 * from the property's record type.
+	 * Reads a value element. An empty one gives null. Record fields get no type here: xAcme
+	 * writes none with a value, and doPostParsingProcessing takes them from the property's record
+	 * type.
 	 */
 	private AcmePropertyValue translatePropertyValue(Element e) {
 		Element fe = findFirstElement(e);
@@ -507,6 +508,8 @@ public class XAcmeImporter extends XMLImporter {
 				return new AcmeFloat(Float.parseFloat(s));
 			else if (ve.getNodeName().equals("booleanValue"))
 				return new AcmeBoolean(s.equalsIgnoreCase("true"));
+			else if (ve.getNodeName().equals("enumValue"))
+				return new AcmeEnum(s);
 		}
 
 		else if (fe.getNodeName().equals("propertySetValue")) {

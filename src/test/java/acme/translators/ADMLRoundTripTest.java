@@ -117,4 +117,20 @@ public class ADMLRoundTripTest {
 		assertTrue(text, text.contains("Component Type Sub extends C;") && text.contains("<<1.5>, <>>"));
 		assertEquals(text, armani(fromADML(toADML(d))));
 	}
+
+	/** A type with several supertypes and an instance with several types, each in one Extended tag. */
+	@Test
+	public void severalSupertypesAndDeclaredTypesComeBack() throws Exception {
+		AcmeDesign d = ArmaniParser.parseDesign(write("multi.acme", "Family F = {\n"
+			+ "    Component Type A;\n"
+			+ "    Component Type B;\n"
+			+ "    Component Type AB extends A, B;\n"
+			+ "};\n"
+			+ "System s : F = {\n"
+			+ "    Component c : A, B;\n"
+			+ "};\n"));
+		String text = armani(d);
+		assertTrue(text, text.contains("Component Type AB extends A, B;") && text.contains("Component c : A, B;"));
+		assertEquals(text, armani(fromADML(toADML(d))));
+	}
 }

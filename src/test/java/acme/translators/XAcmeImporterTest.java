@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import acmeLib.armaniParser.ArmaniParser;
 import acmeLib.core.io.AcmeOutputStream;
 import acmeLib.elements.AcmeComponent;
 import acmeLib.elements.AcmeDesign;
@@ -12,16 +13,22 @@ import acmeLib.elements.AcmeFamily;
 import acmeLib.elements.AcmeSystem;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 
 /**
  * The rules by which XAcmeImporter reads what XAcmeExporter writes.
  */
 public class XAcmeImporterTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private static Document xAcme(String body) throws Exception {
 		String xml = "<typedDesign xmlns:families='" + XAcmeImporter.FAMILY_NS
@@ -179,5 +186,20 @@ public class XAcmeImporterTest {
 		assertSame(f, s.getDeclaredTypes().getNextItem());
 		assertSame(f.getTypes().getNextItem(),
 			((AcmeComponent) s.getComponents().getNextItem()).getDeclaredTypes().getNextItem());
+	}
+
+	/** A string with markup characters and an enum value, written by XAcmeExporter, come back. */
+	@Test
+	public void exportedStringAndEnumValuesComeBack() throws Exception {
+		File f = tmp.newFile("s.acme");
+		Files.writeString(f.toPath(), "System s = {\n"
+			+ "    Property note : string = \"a & b < c\";\n"
+			+ "    Property mode : enum{fast, slow} = slow;\n"
+			+ "};\n");
+		AcmeDesign d = ArmaniParser.parseDesign(f);
+		AcmeOutputStream out = new AcmeOutputStream();
+		new XAcmeExporter(out).exportDesign(d);
+		assertEquals(armani(d), armani(new XAcmeImporter(DocumentBuilderFactory.newInstance()
+			.newDocumentBuilder().parse(new ByteArrayInputStream(out.toString().getBytes()))).importDesign()));
 	}
 }
