@@ -203,14 +203,20 @@ public class RoseRTExporter
 			// exception is printed, not rethrown, and a failure on the model file also skips the
 			// report.
 			FileOutputStream strm = new FileOutputStream(outFile);
-			out.writeTo(strm);
-			strm.close();
+			try {
+				out.writeTo(strm);
+			} finally {
+				strm.close();
+			}
 
 			// Write out the error report.
 			outFile = new File(fileName + ".err");
 			strm = new FileOutputStream(outFile);
-			err.writeTo(strm);
-			strm.close();
+			try {
+				err.writeTo(strm);
+			} finally {
+				strm.close();
+			}
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1609,9 +1615,12 @@ public class RoseRTExporter
 			}
 			
 			// Under each component type, the "_Min_" key holds the lowest count per port type seen
-			// so far. The base capsule class is built from these counts.
+			// so far; a port type that some component lacks has no entry. The base capsule class is
+			// built from these counts.
+			boolean firstOfType = !typeHash.containsKey(dmyComp);
 			if (typeHash.containsKey(dmyComp)) {
 				countHash = (Hashtable)typeHash.get(dmyComp);
+				countHash.keySet().retainAll(rteCountHash.keySet());
 			}
 			else {
 				countHash = new Hashtable();
@@ -1627,7 +1636,7 @@ public class RoseRTExporter
 						countHash.put(portType, new Integer(numPrt));
 					}
 				}
-				else {
+				else if (firstOfType) {
 					countHash.put(portType, new Integer(numPrt));
 				}
 			}
@@ -1711,9 +1720,10 @@ public class RoseRTExporter
 					// Each subclass port continues the numbering after the inherited ones.
 					// Example: a type whose components carry two and three DataPort ports has a
 					// minimum of 2. The base capsule gets pData and pData2, and the three-port
-					// component's subclass adds only pData3. mnmHash holds every port type that
-					// any component of this type has, so this lookup always finds a value.
-					for (int i = ((Integer)mnmHash.get(portType)).intValue()+1; i <= numPrt; ++i) {
+					// component's subclass adds only pData3. A port type missing from mnmHash has a
+					// minimum of none, so its ports start at 1.
+					int mnmPrt = mnmHash.containsKey(portType) ? ((Integer)mnmHash.get(portType)).intValue() : 0;
+					for (int i = mnmPrt+1; i <= numPrt; ++i) {
 						prt = generateRTPort(portType, i);
 						((RoseRTRefinement)subCapsule.getRefinements().get(0)).getPorts().addLast(prt);
 					}
@@ -2046,9 +2056,8 @@ public class RoseRTExporter
 		String typeStr = null;
 		Hashtable typeHash = null;
 		
-		// Otherwise the first type with a component, or "_Min_" entry, of exactly the same
-		// port-type counts is used. Hashtable order decides among several matches, and null is
-		// returned when none matches.
+		// Otherwise the component's own type is used when one of its components, or its "_Min_"
+		// entry, has exactly the same port-type counts; null is returned when none matches.
 		typeEnum = tallyHash.keys();
 		while (typeEnum.hasMoreElements()) {
 			typeStr = (String)typeEnum.nextElement();
@@ -2056,7 +2065,8 @@ public class RoseRTExporter
 			compEnum = typeHash.keys();
 			while (compEnum.hasMoreElements()) {
 				comp = (AcmeComponent)compEnum.nextElement();
-				if (isHashSameCount((Hashtable)typeHash.get(comp), countHash)) {
+				if (typeStr.equals(getElementType(component).getTypeName())
+				    && isHashSameCount((Hashtable)typeHash.get(comp), countHash)) {
 					return typeStr;
 				}
 			}

@@ -1,6 +1,7 @@
 package acme.translators;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import acmeLib.armaniParser.ArmaniParser;
@@ -46,8 +47,42 @@ public class RoseRTExporterTest {
 		+ "    Attachment sort.in to p1.sink;\n"
 		+ "};\n";
 
+	/**
+	 * Two component types whose plain components have the same ports, one component with a port
+	 * type that the others of its type lack, and a representation whose bound port lies on the top
+	 * edge of its component, right of the centre.
+	 */
+	static final String TYPED = "Family TypedFam = {\n"
+		+ "    Port Type InT;\n"
+		+ "    Port Type OutT;\n"
+		+ "    Port Type CtlT;\n"
+		+ "    Role Type SrcT;\n"
+		+ "    Role Type SinkT;\n"
+		+ "    Component Type FilterT;\n"
+		+ "    Component Type StoreT;\n"
+		+ "    Connector Type PipeT;\n"
+		+ "};\n"
+		+ "System typed : TypedFam = {\n"
+		+ "    Component a : FilterT = {\n"
+		+ "        Port in : InT;\n"
+		+ "        Port out : OutT = { Property vis-x : float = 10.0; Property vis-y : float = -20.0; };\n"
+		+ "        Property vis-height : float = 40.0;\n"
+		+ "        Representation aRep = {\n"
+		+ "            System aInner = { Component h : FilterT = { Port i : InT; Port o : OutT; }; };\n"
+		+ "            Bindings { out to h.o; };\n"
+		+ "        };\n"
+		+ "    };\n"
+		+ "    Component b : FilterT = { Port in : InT; Port out : OutT; };\n"
+		+ "    Component s : StoreT = { Port in : InT; Port out : OutT; };\n"
+		+ "    Component t : StoreT = { Port in : InT; Port out : OutT; Port ctl : CtlT; };\n"
+		+ "    Connector p1 : PipeT = { Role src : SrcT; Role sink : SinkT; };\n"
+		+ "    Attachment b.out to p1.src;\n"
+		+ "    Attachment s.in to p1.sink;\n"
+		+ "};\n";
+
 	static String model;
 	static File modelFile;
+	static String typedModel;
 
 	/** The layout keeps static state, so the design is exported once for all tests. */
 	@BeforeClass
@@ -60,6 +95,20 @@ public class RoseRTExporterTest {
 		modelFile = new File(dir, "pipes.rtmdl");
 		exporter.writeToFile(modelFile.getPath());
 		model = Files.readString(modelFile.toPath());
+
+		File typed = new File(dir, "typed.acme");
+		Files.writeString(typed.toPath(), TYPED);
+		exporter = new RoseRTExporter(new AcmeOutputStream());
+		exporter.exportDesign(ArmaniParser.parseDesign(typed));
+		exporter.writeToFile(new File(dir, "typed.rtmdl").getPath());
+		typedModel = Files.readString(new File(dir, "typed.rtmdl").toPath());
+	}
+
+	/** The text of the capsule class of the given name, up to the next one. */
+	static String capsule(String name) {
+		String from = typedModel.substring(typedModel.indexOf("(object Capsule \"" + name + "\""));
+		int next = from.indexOf("(object Capsule ", 1);
+		return next < 0 ? from : from.substring(0, next);
 	}
 
 	@Test
@@ -90,5 +139,29 @@ public class RoseRTExporterTest {
 		m = Pattern.compile("(client|supplier) @(\\d+)").matcher(model);
 		while (m.find())
 			assertTrue(ids.contains(m.group(2)));
+	}
+
+	/**
+	 * A base capsule holds only the ports that every component of its type has, and a component
+	 * without a subclass of its own is classified by its own type.
+	 */
+	@Test
+	public void derivesCapsulesFromEachTypesCommonPorts() {
+		assertTrue(capsule("StoreT").contains("(object Port \"pOutT\""));
+		assertFalse(capsule("StoreT").contains("pCtlT"));
+		assertTrue(capsule("tStoreT").contains("(object Port \"pCtlT\""));
+		assertFalse(typedModel.contains("sStoreT"));
+		assertTrue(typedModel.matches("(?s).*\\(object CapsuleRole \"b\"\\s+classifier \"Logical View::FilterT\".*"));
+		assertTrue(typedModel.matches("(?s).*\\(object CapsuleRole \"s\"\\s+classifier \"Logical View::StoreT\".*"));
+	}
+
+	/**
+	 * A bound port on the top edge, right of its component's centre, is drawn at the same place
+	 * on the perimeter.
+	 */
+	@Test
+	public void placesABoundPortOnTheMatchingEdgeOfThePerimeter() {
+		assertTrue(capsule("aFilterT"), capsule("aFilterT")
+			.matches("(?s).*\\(object PortVw \":Structure:pOutT\" @\\d+\\s+pos \\(1175, 50\\).*"));
 	}
 }

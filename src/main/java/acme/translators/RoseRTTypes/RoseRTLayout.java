@@ -264,14 +264,14 @@ public class RoseRTLayout extends RoseRTObject {
             if (pos.getY() >= origin.getY())	y = center.getY() + dim.getY()/2;
             else								y = center.getY() - dim.getY()/2;
 
-            x = (int)(dim.getY() / ((float)pos.getY() - origin.getY()) * (pos.getX() - origin.getX()) + center.getX());
+            x = (int)((y - center.getY()) / ((float)pos.getY() - origin.getY()) * (pos.getX() - origin.getX()) + center.getX());
             if (x > center.getX() + dim.getX()/2) x = center.getX() + dim.getX()/2;
             if (x < center.getX() - dim.getX()/2) x = center.getX() - dim.getX()/2;
         } else {
             if (pos.getX() >= origin.getX())	x = center.getX() + dim.getX()/2;
             else								x = center.getX() - dim.getX()/2;
 
-            y = (int)(dim.getX() / ((float)pos.getX() - origin.getX()) * (pos.getY() - origin.getY()) + center.getY());
+            y = (int)((x - center.getX()) / ((float)pos.getX() - origin.getX()) * (pos.getY() - origin.getY()) + center.getY());
             if (y > center.getY() + dim.getY()/2) y = center.getY() + dim.getY()/2;
             if (y < center.getY() - dim.getY()/2) y = center.getY() - dim.getY()/2;
         }
