@@ -1618,7 +1618,7 @@ public class RoseRTExporter
 			// so far; a port type that some component lacks has no entry. The base capsule class is
 			// built from these counts.
 			boolean firstOfType = !typeHash.containsKey(dmyComp);
-			if (typeHash.containsKey(dmyComp)) {
+			if (!firstOfType) {
 				countHash = (Hashtable)typeHash.get(dmyComp);
 				countHash.keySet().retainAll(rteCountHash.keySet());
 			}
