@@ -55,9 +55,9 @@ public class RoseRTCapsuleCollab extends RoseRTObject
 
 
 	// Sets the list of classifierRoles
-	public void setClassifierRoles (RoseRTList conns)
+	public void setClassifierRoles (RoseRTList roles)
 	{
-		classifierRoles = conns;
+		classifierRoles = roles;
 	}
 
 
@@ -69,9 +69,9 @@ public class RoseRTCapsuleCollab extends RoseRTObject
 
 
 	// Sets the list of ports
-	public void setPorts (RoseRTList particls)
+	public void setPorts (RoseRTList prts)
 	{
-		ports = particls;
+		ports = prts;
 	}
 
 

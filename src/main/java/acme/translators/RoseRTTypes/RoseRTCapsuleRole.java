@@ -40,9 +40,9 @@ public class RoseRTCapsuleRole extends RoseRTObject
 
 
 	// Sets classifier
-	public void setClassifier (String npt)
+	public void setClassifier (String newClassifier)
 	{
-		classifier = npt;
+		classifier = newClassifier;
 	}
 
 
@@ -54,9 +54,9 @@ public class RoseRTCapsuleRole extends RoseRTObject
 
 
 	// Sets genericity
-	public void setGenericity (String npt)
+	public void setGenericity (String newGenericity)
 	{
-		genericity = npt;
+		genericity = newGenericity;
 	}
 
 

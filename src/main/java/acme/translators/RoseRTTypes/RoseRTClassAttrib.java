@@ -54,9 +54,9 @@ public class RoseRTClassAttrib extends RoseRTObject
 
 
 	// sets visibility
-	public void setVisibility (String newJD)
+	public void setVisibility (String newVis)
 	{
-		visibility = newJD;
+		visibility = newVis;
 	}
 
 

@@ -42,8 +42,8 @@ public class RoseRTInheritanceRel extends RoseRTObject
   /**
    * This is expected to be the fully qualified path of the generalization.
    */
-  public void setSupplier( String c ) {
-    supplier = c;
+  public void setSupplier( String s ) {
+    supplier = s;
   }
 
   // I/O Methods

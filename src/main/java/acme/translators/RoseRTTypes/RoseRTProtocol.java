@@ -65,8 +65,8 @@ public class RoseRTProtocol extends RoseRTObject {
     	   return conjPortName;
        }
       
-       public void setConjugatePortName(String bpn) {
-    	   conjPortName = bpn;
+       public void setConjugatePortName(String cpn) {
+    	   conjPortName = cpn;
        }
        
        public boolean isBinary () {
