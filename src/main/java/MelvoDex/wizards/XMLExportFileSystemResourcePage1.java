@@ -249,7 +249,7 @@ public class XMLExportFileSystemResourcePage1 extends WizardExportResourcesPage
 		familyInclusionGroup.setLayout(new FillLayout(SWT.VERTICAL));
 
 		// The three family radios map to 0 (reference), 1 (inline) and 2 (export). This mapping
-		// must match getImporFamilyAction and restoreWidgetValues.
+		// must match getImportFamilyAction and restoreWidgetValues.
 		_btnLeaveReference = new Button(familyInclusionGroup, SWT.RADIO | SWT.LEFT);
 		_btnLeaveReference
 				.setText(Messages.getString("XMLExportFileSystemResourcePage1.exportPage.referenceImportedFamily"));
@@ -327,7 +327,7 @@ public class XMLExportFileSystemResourcePage1 extends WizardExportResourcesPage
 			settings.put(STORE_INLINE_FAMILIES_ID, _btnInlineFamilies.getSelection());
 			settings.put(STORE_FORMAT_XACME_ID, _btnFormatXAcme.getSelection());
 			// The family choice is stored as its index, 0 to 2.
-			settings.put(STORE_EXPORT_OPTIONS, getImporFamilyAction());
+			settings.put(STORE_EXPORT_OPTIONS, getImportFamilyAction());
 
 		}
 	}
@@ -364,11 +364,11 @@ public class XMLExportFileSystemResourcePage1 extends WizardExportResourcesPage
 			_btnInlineFamilies.setSelection(settings.getBoolean(STORE_INLINE_FAMILIES_ID));
 			
 			// format options
-			boolean formatXACML = settings.getBoolean( STORE_FORMAT_XACME_ID );
+			boolean formatXAcme = settings.getBoolean( STORE_FORMAT_XACME_ID );
 			// Both format radios are set for the same reason, so exactly one matches the stored
 			// flag.
-			_btnFormatADML.setSelection(!formatXACML);
-			_btnFormatXAcme.setSelection(formatXACML);
+			_btnFormatADML.setSelection(!formatXAcme);
+			_btnFormatXAcme.setSelection(formatXAcme);
 			
 			// import family option: 0 = reference, 1 = inline, 2 = export
 			int stored = settings.getInt(STORE_EXPORT_OPTIONS);
@@ -470,7 +470,7 @@ public class XMLExportFileSystemResourcePage1 extends WizardExportResourcesPage
 		operation.setCreateLeadupStructure( _btnCreateDirectoryStructure.getSelection() );
 		operation.setOverwriteFiles( _btnOverwriteExistingFiles.getSelection() );
 		operation.setExportXAcme( _btnFormatXAcme.getSelection() );
-		operation.setImportFamilyAction(getImporFamilyAction());
+		operation.setImportFamilyAction(getImportFamilyAction());
 		
 		try {
 			// The operation runs forked and can be cancelled. A cancel arrives as
@@ -480,8 +480,7 @@ public class XMLExportFileSystemResourcePage1 extends WizardExportResourcesPage
 			return false;
 		} catch (InvocationTargetException e) {
 			// The wrapped exception is unwrapped so the dialog shows the real cause.
-			Throwable t = e.getTargetException();
-			displayErrorDialog(t);
+			displayErrorDialog(e.getTargetException());
 			return false;
 		}
 		
@@ -503,7 +502,7 @@ public class XMLExportFileSystemResourcePage1 extends WizardExportResourcesPage
 	 * Answer the selected family import option: 0 = reference, 1 = inline,
 	 * 2 = export.
 	 */
-	private int getImporFamilyAction() {
+	private int getImportFamilyAction() {
 		// The first selected radio wins. If none is selected, the choice falls back to 0
 		// (reference).
 		if(this._btnLeaveReference.getSelection()) {

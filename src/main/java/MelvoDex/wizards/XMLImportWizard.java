@@ -52,9 +52,9 @@ public class XMLImportWizard extends Wizard implements IImportWizard {
 	IStructuredSelection selection;
 
 	public boolean performFinish() {
-		final String containerName = ((XMLImportWizardPage) getPages()[0]).getContainerName();
-		final String filename = ((XMLImportWizardPage) getPages()[0]).getFileName();
-		final String acmeFile = ((XMLImportWizardPage) getPages()[0]).getAcmeFilename();
+		final String containerName = _mainPage.getContainerName();
+		final String filename = _mainPage.getFileName();
+		final String acmeFile = _mainPage.getAcmeFilename();
 		WorkspaceModifyOperation op = new WorkspaceModifyOperation() {
 			@Override
 			public void execute(IProgressMonitor monitor) throws CoreException {
