@@ -653,9 +653,9 @@ public class RoseRTExporter
 	 *
 	 * @param sys The system to export.
 	 * @param capName The name of the capsule class the system is exported into.
-	 * @param exportInnerTyes Flag indicating whether the system's declared types are exported.
+	 * @param exportInnerTypes Flag indicating whether the system's declared types are exported.
 	 */
-	private void exportSystem(AcmeSystem sys, String capName, boolean exportInnerTyes) throws IOException
+	private void exportSystem(AcmeSystem sys, String capName, boolean exportInnerTypes) throws IOException
 	{
 		err.writeln("exportSystem: name=" + sys.getName());
 		err.indent();
@@ -680,8 +680,8 @@ public class RoseRTExporter
 			capPerimVw.setHeight(RoseRTLayout.getHeight());
 			
 			// The boundary perimeter's port icons...
-			RoseRTPortVw compPrtVw = null;
-			RoseRTItemLabel segLbl = null;
+			RoseRTPortVw perimPrtVw = null;
+			RoseRTItemLabel prtLbl = null;
 			
 			// The perimeter shows the capsule's own ports plus, for a subclass, the ports it
 			// inherits.
@@ -691,15 +691,15 @@ public class RoseRTExporter
 				RoseRTPort prt = (RoseRTPort)portEnum.nextElement();
 				// Perimeter port views are named ":Structure:<port>", the name
 				// exportRepresentation searches for.
-				compPrtVw = new RoseRTPortVw(STRUCT_DELIM + COLLAB_NAME + STRUCT_DELIM + prt.getName());
-				compPrtVw.setID(generateID(null, compPrtVw));
+				perimPrtVw = new RoseRTPortVw(STRUCT_DELIM + COLLAB_NAME + STRUCT_DELIM + prt.getName());
+				perimPrtVw.setID(generateID(null, perimPrtVw));
 				// Label of actual representation port view...
-				segLbl = new RoseRTItemLabel();
-				segLbl.setItemLabel(prt.getName());
-				compPrtVw.setObjLabel(segLbl);
+				prtLbl = new RoseRTItemLabel();
+				prtLbl.setItemLabel(prt.getName());
+				perimPrtVw.setObjLabel(prtLbl);
 				
-				capPerimVw.getIcons().addLast(compPrtVw);
-				instList.addLast(compPrtVw);
+				capPerimVw.getIcons().addLast(perimPrtVw);
+				instList.addLast(perimPrtVw);
 			}
 			collabDiag.getItems().addLast(capPerimVw);
 		
@@ -760,7 +760,7 @@ public class RoseRTExporter
 		}
 
 		// Now go through and check all of the type definitions...
-		if (exportInnerTyes) {
+		if (exportInnerTypes) {
 			// The types...
 			exportTypes(sys);
 		}
@@ -813,14 +813,10 @@ public class RoseRTExporter
 				if (nmeStr.length() >= 4 && nmeStr.substring(0, 4).equalsIgnoreCase("vis-")) {
 					err.writeln(">> Visual property '" + nmeStr + "=" + prop.getValue());
 					if (nmeStr.equalsIgnoreCase("vis-x")) {
-						int temp = 
-							RoseRTLayout.transformX((((AcmeFloat)prop.getValue()).getValue()));
-						capRoleVw.getPos().setX(temp);
+						capRoleVw.getPos().setX(RoseRTLayout.transformX(((AcmeFloat)prop.getValue()).getValue()));
 					}
 					else if (nmeStr.equalsIgnoreCase("vis-y")) {
-						int temp = 
-							RoseRTLayout.transformY((((AcmeFloat)prop.getValue()).getValue()));
-						capRoleVw.getPos().setY(temp);
+						capRoleVw.getPos().setY(RoseRTLayout.transformY(((AcmeFloat)prop.getValue()).getValue()));
 					}
 					
 					else if (nmeStr.equalsIgnoreCase("vis-width")) {
@@ -836,7 +832,7 @@ public class RoseRTExporter
 		
 		if (capRoleVw != null) {
 			capRoleVw.getObjLabel().setPos(RoseRTLayout.getCapLabelPos(capRoleVw.getPos()));
-			RoseRTPoint outerConers = new RoseRTPoint(capRoleVw.getWidth(), capRoleVw.getHeight());
+			RoseRTPoint outerCorners = new RoseRTPoint(capRoleVw.getWidth(), capRoleVw.getHeight());
 			
 			AcmeEnumeration portEnum = component.getPorts();
 			while (portEnum.moreItems()) {
@@ -855,7 +851,7 @@ public class RoseRTExporter
 				compPrtVw.setPos(compPrtVw.getPos().getX()+capRoleVw.getPos().getX(), 
 				                 compPrtVw.getPos().getY()+capRoleVw.getPos().getY());
 				compPrtVw.getObjLabel().setPos(RoseRTLayout.getLabelPos(
-				              compPrtVw.getPos(), capRoleVw.getPos(), outerConers));
+				              compPrtVw.getPos(), capRoleVw.getPos(), outerCorners));
 				
 				// Port view names get the role view's name as prefix, giving
 				// ":Structure:<component>:<port>", the form exportRepresentation relies on.
@@ -872,11 +868,11 @@ public class RoseRTExporter
 			String repCapName = getMatchingCapsuleClass(component);
 			err.writeln("> repCapName = " + repCapName);
 			// These layout centre values apply only while the representation is exported.
-			RoseRTLayout.oldCenterX = 375.0F;
-			RoseRTLayout.oldCenterY = 440.0F;
+			RoseRTLayout.oldCenterX = RoseRTLayout.OLD_RCENTER_X;
+			RoseRTLayout.oldCenterY = RoseRTLayout.OLD_RCENTER_Y;
 			exportRepresentation(rep, repCapName);
-			RoseRTLayout.oldCenterX = 360.0F;
-			RoseRTLayout.oldCenterY = 440.0F;
+			RoseRTLayout.oldCenterX = RoseRTLayout.OLD_CENTER_X;
+			RoseRTLayout.oldCenterY = RoseRTLayout.OLD_CENTER_Y;
 		}
 		err.unIndent();
 	}
@@ -915,14 +911,10 @@ public class RoseRTExporter
 			if (rtConnVw != null) {
 				if (nmeStr.length() >= 4 && nmeStr.substring(0, 4).equalsIgnoreCase("vis-")) {
 					if (nmeStr.equalsIgnoreCase("vis-x")) {
-						int temp = 
-							RoseRTLayout.transformX((((AcmeFloat)prop.getValue()).getValue()));
-						rtConnVw.getPos().setX(temp);
+						rtConnVw.getPos().setX(RoseRTLayout.transformX(((AcmeFloat)prop.getValue()).getValue()));
 					}
 					else if (nmeStr.equalsIgnoreCase("vis-y")) {
-						int temp = 
-							RoseRTLayout.transformY((((AcmeFloat)prop.getValue()).getValue()));
-						rtConnVw.getPos().setY(temp);
+						rtConnVw.getPos().setY(RoseRTLayout.transformY(((AcmeFloat)prop.getValue()).getValue()));
 					}
 				}
 			}
@@ -982,9 +974,9 @@ public class RoseRTExporter
 		RoseRTConnectionPtVw prtVw = new RoseRTConnectionPtVw(port.getName());
 		prtVw.setID(generateID(port, prtVw));
 		// Label of actual representation port view...
-		RoseRTItemLabel segLbl = new RoseRTItemLabel();
-		segLbl.setItemLabel(port.getName());
-		prtVw.setObjLabel(segLbl);
+		RoseRTItemLabel prtLbl = new RoseRTItemLabel();
+		prtLbl.setItemLabel(port.getName());
+		prtVw.setObjLabel(prtLbl);
 		prtVw.setPos(0, 0);
 		instList.addLast(prtVw);
 		
@@ -996,14 +988,10 @@ public class RoseRTExporter
 			// transformLength rather than transformX and transformY.
 			if (nmeStr.length() >= 4 && nmeStr.substring(0, 4).equalsIgnoreCase("vis-")) {
 				if (nmeStr.equalsIgnoreCase("vis-x")) {
-					int temp = RoseRTLayout.
-						transformLength((((AcmeFloat)prop.getValue()).getValue()));
-					prtVw.getPos().setX(temp);
+					prtVw.getPos().setX(RoseRTLayout.transformLength(((AcmeFloat)prop.getValue()).getValue()));
 				}
 				else if (nmeStr.equalsIgnoreCase("vis-y")) {
-					int temp = RoseRTLayout.
-						transformLength((((AcmeFloat)prop.getValue()).getValue()));
-					prtVw.getPos().setY(temp);
+					prtVw.getPos().setY(RoseRTLayout.transformLength(((AcmeFloat)prop.getValue()).getValue()));
 				}
 			}
 		}
@@ -1177,10 +1165,8 @@ public class RoseRTExporter
 	{
 		err.writeln("exportAttachmentInstance:");
 		err.indent();
-		Integer id = (Integer)idHash.get(attach.getPort());
-		err.writeln("port=" + id);
-		id = (Integer)idHash.get(attach.getRole());
-		err.writeln("role=" + id);
+		err.writeln("port=" + idHash.get(attach.getPort()));
+		err.writeln("role=" + idHash.get(attach.getRole()));
 		err.unIndent();
 	}
 
@@ -1293,12 +1279,12 @@ public class RoseRTExporter
 			bindConnVw.setSupplier(capPortVw.getID());
 			generateRTConnEnds(bindConn, bindConnVw);
 			
-			RoseRTPoint outerConers = new RoseRTPoint(capPerimVw.getWidth(), capPerimVw.getHeight());
+			RoseRTPoint outerCorners = new RoseRTPoint(capPerimVw.getWidth(), capPerimVw.getHeight());
 			// The perimeter port is placed from the outer port view's position, its component
 			// origin and the top-or-bottom flag set in exportComponent.
 			capPortVw.setPos(
 	                        RoseRTLayout.getExtrapPos(sPort.getPos(), sPort.getOrigin(), sPort.isUpLow(), 
-				                            capPerimVw.getPos(), outerConers));
+				                            capPerimVw.getPos(), outerCorners));
 			// Label of actual representation port view...
 			capPortVw.getObjLabel().setPos(RoseRTLayout.getNearestLabelPos(
 				capPortVw.getPos(), capPerimVw.getPos()));

@@ -9,7 +9,7 @@ import java.util.Enumeration;
 public class RoseRTLayout extends RoseRTObject {
 
     /**
-     * Rectangles are laid out on a 400 x 450 grid; 13 is integer math, 1125*4 = 4500, /10 = 450.
+     * Rectangles are laid out on a 400 x 450 grid; RECT_HEIGHT is integer math, 1125*4 = 4500, /10 = 450.
      */
     private static final int RECT_WIDTH = 4*100;
     private static final int RECT_HEIGHT = 1125*4/10;
@@ -403,7 +403,7 @@ public class RoseRTLayout extends RoseRTObject {
         int offset = 0, half = 0, dim_offset = 0, dim_y_offset = 0;
 
         links = rect.getLinks();
-        e = null; e = links.elements();
+        e = links.elements();
         int idx = links.size();
         // Spreads the n links symmetrically: offset = 100 * (idx - (n+1)/2). Example: n = 3 gives
         // 100, 0, -100; n = 2 gives 50, -50.
