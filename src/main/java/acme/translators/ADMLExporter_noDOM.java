@@ -176,22 +176,22 @@ public class ADMLExporter_noDOM {
     }
     
     /** Export elements shared between families and systems */
-    private void exportConstituents(AcmeSystem family) throws IOException {
-        for (AcmeEnumeration e = family.getComponents(); e.moreItems();) {
+    private void exportConstituents(AcmeSystem system) throws IOException {
+        for (AcmeEnumeration e = system.getComponents(); e.moreItems();) {
             export((AcmeComponent) e.getNextItem());
         }
-        for (AcmeEnumeration e = family.getConnectors(); e.moreItems();) {
+        for (AcmeEnumeration e = system.getConnectors(); e.moreItems();) {
             export((AcmeConnector) e.getNextItem());
         }
         // Attachments are written after all components and connectors. Their ports and roles then
         // already have ids for the lookups in export(AcmeAttachment). The Attachments wrapper is
         // written even when there are no attachments.
         out.writeln("<Attachments identifier='" + generateID(null) + "'>");
-        for(AcmeEnumeration e = family.getAttachments(); e.moreItems(); ) {
+        for(AcmeEnumeration e = system.getAttachments(); e.moreItems(); ) {
             export((AcmeAttachment) e.getNextItem());
         }
         out.writeln("</Attachments>");
-        for (AcmeEnumeration e = family.getRepresentations(); e.moreItems();) {
+        for (AcmeEnumeration e = system.getRepresentations(); e.moreItems();) {
             export((AcmeRepresentation) e.getNextItem());
         }
     }

@@ -822,10 +822,10 @@ public class ADMLImporter extends XMLImporter {
         XMLImporter.DOMNodeList nl2 = new XMLImporter.DOMNodeList();
 
         for (int i = 0; i < nl.getLength(); i++) {
-            NodeList nl3 = XMLImporter.getElementsAtThisLevel((Element)nl.item(i), "Attachment");
+            NodeList nl3 = XMLImporter.getElementsAtThisLevel(nl.item(i), "Attachment");
 
             for (int j = 0; j < nl3.getLength(); j++) {
-                nl2.addElement((Element)nl3.item(j));
+                nl2.addElement(nl3.item(j));
             }
         }
 
@@ -1074,7 +1074,7 @@ public class ADMLImporter extends XMLImporter {
         
         if (bindingsMapElement.getLength() > 0){
             NodeList bindings = 
-                XMLImporter.getElementsAtThisLevel((Element)bindingsMapElement.item(0), "Binding");
+                XMLImporter.getElementsAtThisLevel(bindingsMapElement.item(0), "Binding");
             
             //extract each binding from the map
             for (int i=0; i < bindings.getLength(); i++) {
