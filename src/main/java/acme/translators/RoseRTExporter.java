@@ -2036,7 +2036,6 @@ public class RoseRTExporter
 			}
 		}
 		
-		Enumeration typeEnum = null;
 		Enumeration compEnum = null;
 		AcmeComponent comp = null;
 		String typeStr = null;
@@ -2044,17 +2043,14 @@ public class RoseRTExporter
 		
 		// Otherwise the component's own type is used when one of its components, or its "_Min_"
 		// entry, has exactly the same port-type counts; null is returned when none matches.
-		typeEnum = tallyHash.keys();
-		while (typeEnum.hasMoreElements()) {
-			typeStr = (String)typeEnum.nextElement();
-			typeHash = (Hashtable)tallyHash.get(typeStr);
-			compEnum = typeHash.keys();
-			while (compEnum.hasMoreElements()) {
-				comp = (AcmeComponent)compEnum.nextElement();
-				if (typeStr.equals(getElementType(component).getTypeName())
-				    && isHashSameCount((Hashtable)typeHash.get(comp), countHash)) {
-					return typeStr;
-				}
+		// deriveClassDiag has tallied every component, so its type is in tallyHash.
+		typeStr = getElementType(component).getTypeName();
+		typeHash = (Hashtable)tallyHash.get(typeStr);
+		compEnum = typeHash.keys();
+		while (compEnum.hasMoreElements()) {
+			comp = (AcmeComponent)compEnum.nextElement();
+			if (isHashSameCount((Hashtable)typeHash.get(comp), countHash)) {
+				return typeStr;
 			}
 		}
 		
