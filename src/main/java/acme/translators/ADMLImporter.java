@@ -54,7 +54,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.w3c.dom.Text;
 
 /**
  * Translates one ADML DOM document into an AcmeDesign. nameToAcme and nameToDom map an element's
@@ -72,32 +71,6 @@ public class ADMLImporter extends XMLImporter {
     protected Hashtable nameToDom;
 
     private Map _xmlToImportedDesignMap = new HashMap();
-    
-    /**
-     * Returns the first direct text child only, untrimmed, or "" when there is none. Callers
-     * normalize an ancestor first so adjacent text nodes are merged; text split by a child element
-     * still yields just its first piece.
-     */
-    private String getElementText(Element e) {
-        Text t = null;
-
-        NodeList nl = e.getChildNodes();
-        boolean found = false;
-
-        for (int i = 0; (i < nl.getLength()) && (!found); i++){
-            Node n = nl.item(i);
-
-            if (n.getNodeType() == Node.TEXT_NODE) {
-                found = true;
-                t = (Text) n;
-            }
-        }
-
-        if (t != null) 
-            return t.getNodeValue();
-        else 
-            return "";
-    }
     
     private void copyProperties(AcmeElement from, AcmeElement to) 
         throws AcmeIllegalNameException {

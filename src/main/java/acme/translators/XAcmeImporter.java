@@ -55,7 +55,8 @@ import org.w3c.dom.NodeList;
 /**
  * Translates one xAcme DOM document, as XAcmeExporter writes it, into an AcmeDesign. idToAcme maps
  * the id of every port and role read so far to the Acme object built from it, so that attachments
- * (linkInstance) and representation bindings (interfaceInstanceMapping) can find them. Type references become AcmeUnresolvedElementType placeholders, left for
+ * (linkInstance) and representation bindings (interfaceInstanceMapping) can find them. Type
+ * references become AcmeUnresolvedElementType placeholders, left for
  * AcmeDesign.doPostParsingProcessing.
  */
 public class XAcmeImporter extends XMLImporter {
@@ -246,7 +247,7 @@ public class XAcmeImporter extends XMLImporter {
 			EnumType et = new EnumType(name);
 			NodeList nl = XMLImporter.getElementsAtThisLevel(fe, "value");
 			for (int i = 0; i < nl.getLength(); i++)
-				et.addValue(getElementText((Element) nl.item(i)));
+				et.addValue(getElementText((Element) nl.item(i)).trim());
 			return et;
 		}
 
@@ -499,7 +500,7 @@ public class XAcmeImporter extends XMLImporter {
 
 		if (fe.getNodeName().equals("propertyPrimitiveValue")) {
 			Element ve = findFirstElement(fe);
-			String s = getElementText(ve);
+			String s = getElementText(ve).trim();
 			if (ve.getNodeName().equals("stringValue"))
 				return new AcmeString(s);
 			else if (ve.getNodeName().equals("intValue"))
@@ -591,8 +592,7 @@ public class XAcmeImporter extends XMLImporter {
 	 * An instance id is the qualified name, "::" and a number: "shop.web::3" gives web.
 	 */
 	private static String decodeName(String id) {
-		if (id.lastIndexOf("::") != -1)
-			id = id.substring(0, id.lastIndexOf("::"));
+		id = decodePropertyName(id);
 		return id.substring(id.lastIndexOf('.') + 1);
 	}
 
@@ -601,18 +601,5 @@ public class XAcmeImporter extends XMLImporter {
 		if (id.lastIndexOf("::") != -1)
 			return id.substring(0, id.lastIndexOf("::"));
 		return id;
-	}
-
-	/**
-	 * Returns the first direct text child, trimmed, or "" when there is none. importDesign
-	 * normalizes the document first so that adjacent text nodes are merged.
-	 */
-	private String getElementText(Element e) {
-		NodeList nl = e.getChildNodes();
-		for (int i = 0; i < nl.getLength(); i++) {
-			if (nl.item(i).getNodeType() == Node.TEXT_NODE)
-				return nl.item(i).getNodeValue().trim();
-		}
-		return "";
 	}
 }

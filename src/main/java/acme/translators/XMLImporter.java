@@ -13,6 +13,7 @@ import java.util.Vector;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.w3c.dom.Text;
 
 /*
  * Import DOM structure database.
@@ -46,6 +47,33 @@ public class XMLImporter
 		return child;
 	}
 
+
+	/**
+	 * Returns the first direct text child only, untrimmed, or "" when there is none. Callers
+	 * normalize an ancestor first so adjacent text nodes are merged; text split by a child element
+	 * still yields just its first piece.
+	 */
+	protected String getElementText(Element e) {
+		Text t = null;
+
+		NodeList nl = e.getChildNodes();
+		boolean found = false;
+
+		for (int i = 0; (i < nl.getLength()) && (!found); i++){
+			Node n = nl.item(i);
+
+			if (n.getNodeType() == Node.TEXT_NODE) {
+				found = true;
+				t = (Text) n;
+			}
+		}
+
+		if (t != null) 
+			return t.getNodeValue();
+		else 
+			return "";
+	}
+	
 
 	// Internal interface for getting a list of DOM elements in one level.
 	protected static class DOMNodeList implements NodeList
